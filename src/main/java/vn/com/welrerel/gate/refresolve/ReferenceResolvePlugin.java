@@ -34,7 +34,7 @@ public class ReferenceResolvePlugin extends AbstractLanguageAnalyser implements 
 		AnnotationSet annotations = document.getAnnotations(asName);
 		// An empty type list means every annotation in the set is processed.
 		if (!annotationTypes.isEmpty()) {
-			annotations = annotations.get(new HashSet(annotationTypes));
+			annotations = annotations.get(new HashSet<>(annotationTypes));
 		}
 		for (Annotation annotation : annotations) {
 			for (String featureName : referenceFeatures) {
