@@ -38,10 +38,10 @@ public class ReferenceResolvePlugin extends AbstractLanguageAnalyser implements 
 		}
 		for (Annotation annotation : annotations) {
 			for (String featureName : referenceFeatures) {
-				Object obj = annotation.getFeatures().get(featureName);
+				Object value = annotation.getFeatures().get(featureName);
 				// Features holding anything but an Integer are left untouched.
-				if (obj instanceof Integer) {
-					Annotation refAnn = findById((Integer)obj);
+				if (value instanceof Integer) {
+					Annotation refAnn = findById((Integer)value);
 					if (refAnn != null) {
 						// The match is searched only within the filtered set, so a reference can
 						// only be redirected to an annotation of one of the configured types.
@@ -84,8 +84,8 @@ public class ReferenceResolvePlugin extends AbstractLanguageAnalyser implements 
 			return annotation;
 		}
 		if (document.getAnnotationSetNames() != null) {
-			for (String asName : document.getAnnotationSetNames()) {
-				annotation = document.getAnnotations(asName).get(id);
+			for (String setName : document.getAnnotationSetNames()) {
+				annotation = document.getAnnotations(setName).get(id);
 				if (annotation != null) {
 					return annotation;
 				}
